@@ -191,8 +191,6 @@ public class Cosmo extends Applet {
       public void itemStateChanged(ItemEvent e) {
         if(traceCheckbox.getState()){
           graph.updateTraceY();
-          traceLabel.setText((FMath.roundOff(graph.traceX,3)) + "," +
-                             (FMath.roundOff(graph.traceY,3)));
           graph.requestFocus();
         } else {
           traceLabel.setText("");
