@@ -1,6 +1,7 @@
 // Stand-in for the applet host (a browser's Java plug-in or appletviewer), which current JDKs lack.
 // It does the host's part only: as <applet code="Cosmo.class" width="550" height="500"> would,
-// it creates Cosmo in a window, calls init() and start(), and stop() and destroy() on closing.
+// it creates Cosmo in a window, calls init() and start(), stop() and start() when the window is
+// iconified and restored, and stop() and destroy() on closing.
 
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -22,6 +23,12 @@ public class AppletViewer {
         applet.stop();
         applet.destroy();
         frame.dispose();
+      }
+      public void windowIconified(WindowEvent e) {
+        applet.stop();
+      }
+      public void windowDeiconified(WindowEvent e) {
+        applet.start();
       }
     });
     frame.setVisible(true);

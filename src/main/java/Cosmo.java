@@ -39,11 +39,11 @@ public class Cosmo extends Applet {
   public static Label traceLabel = new Label();
   public static int plotType = 0;
   
-  public void stop() {
+  public void destroy() {
     for(int i=0; i<cases.length; i++){
       cases[i] = new Case();
     }
-    destroy();
+    super.destroy();
   }
   
   public void init(){
@@ -313,10 +313,10 @@ public class Cosmo extends Applet {
     ξ = Math.acos((ψ-γ)/(ψ+γ));
     η = (0.25*Math.pow((γ+ζ*β),2.0))/(γ*ζ*β);
     ν = 1.0-(η*Math.sin(ξ)*Math.sin(ξ));
-    if (ν>7. && ν<-7.) {
+    if (ν>-1.e-7 && ν<1.e-7) {
       q = β*(1.0+β)/Math.pow((γ-ζ*β),2.0);
       μ = 1.0-(q*Math.sin(ξ)*Math.sin(ξ));
-      if (μ>7. && μ<-7.) {
+      if (μ>-1.e-7 && μ<1.e-7) {
        Ω1 = (1.0+a)*ωM/σ;
        Ω2 = Math.acos((-1.0-Ω1)/(2.41421356237-Ω1));
        Ω3 = (1.0-Ω1)*Math.sqrt(Math.pow(Ω1,2.0)+(Ω1+0.707106781188095)*1.7071067811880951);

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -35,6 +36,10 @@ public class CosmoTest {
     Cosmo.cases[i].h0.inputField.setText(h0);
     Cosmo.cases[i].omegaM.inputField.setText(omegaM);
     Cosmo.cases[i].omegaL.inputField.setText(omegaL);
+    pressGraph();
+  }
+
+  private void pressGraph() {
     MouseEvent press = new MouseEvent(cosmo.graph, MouseEvent.MOUSE_PRESSED, 0, 0, 100, 100, 1, false);
     for (MouseListener l : cosmo.graph.getMouseListeners()) l.mousePressed(press);
   }
@@ -50,6 +55,13 @@ public class CosmoTest {
     Cosmo.traceCheckbox.setState(true);
     ItemEvent e = new ItemEvent(Cosmo.traceCheckbox, ItemEvent.ITEM_STATE_CHANGED, "Trace", ItemEvent.SELECTED);
     for (ItemListener l : Cosmo.traceCheckbox.getItemListeners()) l.itemStateChanged(e);
+  }
+
+  // The panel whose cards are the cosmology and the data point fields.
+  private Container inputPane() {
+    for (Component c : cosmo.getComponents())
+      if (c instanceof Container && ((Container) c).getLayout() instanceof CardLayout) return (Container) c;
+    return null;
   }
 
   private void press(int keyCode, int modifiers) {
@@ -175,9 +187,7 @@ public class CosmoTest {
 
   @Test
   public void editButtonSwitchesTheVisiblePanelAndItsLabel() {
-    Container cards = null;
-    for (Component c : cosmo.getComponents())
-      if (c instanceof Container && ((Container) c).getLayout() instanceof CardLayout) cards = (Container) c;
+    Container cards = inputPane();
     ActionEvent click = new ActionEvent(Cosmo.editButton, ActionEvent.ACTION_PERFORMED, "");
     for (ActionListener l : Cosmo.editButton.getActionListeners()) l.actionPerformed(click);
     assertEquals("Edit Cosmology", Cosmo.editButton.getLabel());
@@ -221,6 +231,13 @@ public class CosmoTest {
     enter(0, "70", "0.3", "0.7");
     choosePlot(2);
     cosmo.stop();
+    cosmo.start();
+    TextField shownH0 = (TextField) ((Container) inputPane().getComponent(0)).getComponent(5);
+    shownH0.setText("50");
+    pressGraph();
+    assertEquals(50.0, Cosmo.cases[0].getH0(), 0);
+    cosmo.stop();
+    cosmo.destroy();
     assertEquals(0.0, Cosmo.cases[0].getH0(), 0);
     cosmo.init();
     assertEquals(components, cosmo.getComponentCount());
@@ -253,5 +270,12 @@ public class CosmoTest {
     noBigBang.omegaM.setValue(0.1);
     noBigBang.omegaL.setValue(2.2);
     assertTrue(Double.isNaN(Cosmo.z2t(noBigBang, 1)));
+    Case pole = new Case();    // TA1 where its elliptic integral's characteristic vanishes (age by numerical integration)
+    pole.omegaM.setValue(0.3);
+    pole.omegaL.setValue(0.5);
+    assertEquals(0.526392, Cosmo.z2t(pole, 0.5756439339780195), 1e-6);
+    pole.omegaM.setValue(1);   // and where the second characteristic vanishes with it
+    pole.omegaL.setValue(1.0823922002923942);
+    assertEquals(0.103191, Cosmo.z2t(pole, 2.695518130045145), 1e-6);
   }
 }
