@@ -84,7 +84,7 @@ public class Cosmo extends Applet {
     traceCheckbox = new Checkbox("Trace");
     xLabel = new Label("Redshift (z)");
     yLabel = new Label("tL");
-    yUnitsLabel = new Label("(GYr)");;
+    yUnitsLabel = new Label("(GYr)");
     traceLabel = new Label();
     plotType = 0;
 
@@ -203,30 +203,28 @@ public class Cosmo extends Applet {
   public void paint(Graphics g) {
   }
 
-  public static double compute(Case c, double a){
-    double tL = 0.0;
-    double h0 = c.getH0();
+  public static double compute(Case c, double z){
+    double t = 0.0;
     double ωM = c.getOmegaM();
-    double ωL = c.getOmegaL();
     if(ωM>1) {
-      tL = ωM/(2.0*Math.pow(ωM-1.0,1.5))*(
-           Math.acos((ωM*a-ωM+2.0)/(ωM*a+ωM))-
-           2.0*Math.sqrt((ωM-1.0)*(ωM*a+1.0))/(ωM*(1+a)) );
+      t = ωM/(2.0*Math.pow(ωM-1.0,1.5))*(
+           Math.acos((ωM*z-ωM+2.0)/(ωM*z+ωM))-
+           2.0*Math.sqrt((ωM-1.0)*(ωM*z+1.0))/(ωM*(1+z)) );
     } else if(ωM<1){
-      tL = ωM/(2.0*Math.pow(1.0-ωM,1.5))*(
-           -1.0*FMath.acosh((ωM*a-ωM+2.0)/(ωM*a+ωM))+
-           2.0*Math.sqrt((1-ωM)*(ωM*a+1.0))/(ωM*(1+a)) );
+      t = ωM/(2.0*Math.pow(1.0-ωM,1.5))*(
+           -1.0*FMath.acosh((ωM*z-ωM+2.0)/(ωM*z+ωM))+
+           2.0*Math.sqrt((1-ωM)*(ωM*z+1.0))/(ωM*(1+z)) );
     } else {
-      tL = 2.0/3.0*Math.pow(1.0+a,-1.5);
+      t = 2.0/3.0*Math.pow(1.0+z,-1.5);
     }
-    return tL;
+    return t;
   }
 
-  public static double z2t(Case c, double a){
+  public static double z2t(Case c, double z){
       // Converts redshift z to a time in units of 1/H0, choosing the
       // solution branch from omega_m and omega_l.
 
-	  double ξ=0,η=0,ν=0;
+	  double ξ=0,ν=0;
       double ωM = c.getOmegaM();
       double ωL = c.getOmegaL();
       double epsi=1.0E-8;
@@ -235,11 +233,11 @@ public class Cosmo extends Applet {
       // Check if omega_l=0
       if( ωL>-epsi && ωL<epsi && ωM>=epsi ){     
           // Call to appropriate Omega_l=0 routine
-          t=TOLZ(ωM, a);
+          t=TOLZ(ωM, z);
       } else if( ωM>-epsi && ωM<epsi && ωL>=epsi && ωL<=(1.0-epsi) ){
           // Next check if omega_m=0
           // Call to appropriate Omega_m=0 routine
-          t=TOMZ(ωL,a);
+          t=TOMZ(ωL,z);
       } else {		
           // Check if omega_m+omega_l=1 (TB if true; Solution A if false)
             ξ=ωM+ωL;
@@ -252,20 +250,20 @@ public class Cosmo extends Applet {
               // depending on the value of this quantity
                 if(ν<epsi || ν>2.0+epsi) { 
                     // Branch A1
-                    t=TA1(ωM, ωL, a);
+                    t=TA1(ωM, ωL, z);
                 } else {
                     // Branch A2
-                    t=TA2(ωM, ωL, a);
+                    t=TA2(ωM, ωL, z);
                 }
             } else {          
                 //Solution (B) for a flat Universe
-                    t=TB(ωM, a);
+                    t=TB(ωM, z);
             }    
       }
       return(t);
     }
 
-	public static double TOLZ ( double ωM, double a ) {
+	public static double TOLZ ( double ωM, double z ) {
 
 // Zero lambda case
 
@@ -274,28 +272,28 @@ public class Cosmo extends Applet {
       // Open universe
       if( ωM<(1.0-epsi) ) {
           ωf=1.0-ωM;
-          t=(1.0/ωf)*( Math.sqrt(1.+ωM*a)/(1.+a) + 0.5 * ωM * Math.sqrt(1.0/ωf) * Math.log( (  Math.sqrt(1.+ωM*a) - Math.sqrt(ωf)  )  / ( Math.sqrt( 1.+ωM*a)  + Math.sqrt(ωf)  )   )   );
+          t=(1.0/ωf)*( Math.sqrt(1.+ωM*z)/(1.+z) + 0.5 * ωM * Math.sqrt(1.0/ωf) * Math.log( (  Math.sqrt(1.+ωM*z) - Math.sqrt(ωf)  )  / ( Math.sqrt( 1.+ωM*z)  + Math.sqrt(ωf)  )   )   );
       } else if( ωM>(1.0+epsi) ) {
           ωf =(ωM-1.0);
-          t=(1.0/(1.0-ωM))*(   (Math.sqrt(1.0+ωM*a)/(1.0+a) ) + (ωM/Math.sqrt(ωf))*(-Math.atan(Math.sqrt(ωf/(1.0+ωM*a))))     );
+          t=(1.0/(1.0-ωM))*(   (Math.sqrt(1.0+ωM*z)/(1.0+z) ) + (ωM/Math.sqrt(ωf))*(-Math.atan(Math.sqrt(ωf/(1.0+ωM*z))))     );
       } else {
-          t=2.0*Math.pow((1.0+a),(-1.5))/3.0;
+          t=2.0*Math.pow((1.0+z),(-1.5))/3.0;
       }      
       return t;
   }
 
-  public static double TOMZ ( double ωL, double a ) {
+  public static double TOMZ ( double ωL, double z ) {
 // Zero matter case
 
       double t=0.0;
       double argument = 0.0;
-      argument = 1.0/( (1.0+a)*Math.sqrt((1.0/ωL)-1.0) );
+      argument = 1.0/( (1.0+z)*Math.sqrt((1.0/ωL)-1.0) );
       t = Math.log(argument+Math.sqrt(1.0+Math.pow(argument,2.0)))/Math.sqrt(ωL);
       return t;
   }
 
 
-  public static double TA1 ( double ωM, double ωL, double a ) {
+  public static double TA1 ( double ωM, double ωL, double z ) {
     // Branch A1 of solution A for a general, non-flat universe
 
     double t=0.0;
@@ -309,7 +307,7 @@ public class Cosmo extends Applet {
     β = 0.3333333333333333*(ζ*(α+1.0/α)-1.0);
     γ = Math.sqrt(β*(2.0+3.0*β));
     δ = Math.sqrt((2.0*γ+ζ*(1.0+3.0*β))/(4.0*γ));
-    ψ = ζ*β+(ωM*(1.0+a))/Math.abs(σ);
+    ψ = ζ*β+(ωM*(1.0+z))/Math.abs(σ);
     ξ = Math.acos((ψ-γ)/(ψ+γ));
     η = (0.25*Math.pow((γ+ζ*β),2.0))/(γ*ζ*β);
     ν = 1.0-(η*Math.sin(ξ)*Math.sin(ξ));
@@ -317,13 +315,13 @@ public class Cosmo extends Applet {
       q = β*(1.0+β)/Math.pow((γ-ζ*β),2.0);
       μ = 1.0-(q*Math.sin(ξ)*Math.sin(ξ));
       if (μ>-1.e-7 && μ<1.e-7) {
-       Ω1 = (1.0+a)*ωM/σ;
+       Ω1 = (1.0+z)*ωM/σ;
        Ω2 = Math.acos((-1.0-Ω1)/(2.41421356237-Ω1));
        Ω3 = (1.0-Ω1)*Math.sqrt(Math.pow(Ω1,2.0)+(Ω1+0.707106781188095)*1.7071067811880951);
        Ω4 = 0.41421356237000007*(Ω1+1.41421356237+1.0)*Math.sqrt(1.7071067811880951*(0.707106781188095-Ω1));
        t = (0.25/Math.sqrt(ωL))*(0.41421356237000007*FMath.ellf(Ω2,Math.sqrt(0.957106781185))+Math.log((Ω3+Ω4)/(Ω3-Ω4)));
       } else {
-       Ω1 = (1.0+a)*ωM/σ;
+       Ω1 = (1.0+z)*ωM/σ;
        Ω2 = 2.*ζ*β*Math.sqrt((1.0+β)*((1.0+β)*Math.pow(β,2.0)-(Ω1*Ω1)*(1.0+Ω1)));
        Ω3 = Ω1*Ω1*(γ-ζ*β)-2.*ζ*(1.0+β)*Math.pow(β,2.0);
        Ω4 = Ω3-Ω2;
@@ -334,14 +332,14 @@ public class Cosmo extends Applet {
        t = (ωM/Math.pow(Math.abs(σ),1.5))*(Ω6+Ω7+Ω8);
       }
     } else {
-      Ω1 =(1.0+a)*ωM/σ;
+      Ω1 =(1.0+z)*ωM/σ;
       Ω2 = Math.sqrt(((1.0+β)*(β-Ω1))/(Math.pow(β,2.0)+(1.0+Ω1)*(β+Ω1)));
       t = (1.0*ωM/(Math.sqrt(γ*Math.pow(Math.abs(σ),3.0))))*(-FMath.ellf(ξ,δ)/(γ+ζ*β) + ( -0.5*((γ-ζ*β)*FMath.ellpi(ξ,-η,δ))/(ζ*β*(γ+ζ*β))) +-0.5*(Math.sqrt(γ/(ζ*(β+1)))/(ζ*β))*Math.log(Math.abs((1.0-Ω2)/(1.0+Ω2)))  );
     }
     return t;
   }
 
-  public static double TA2 ( double ωM, double ωL, double a ) {
+  public static double TA2 ( double ωM, double ωL, double z ) {
     // Branch A2 of solution A
 
     double t=0.0;
@@ -350,7 +348,7 @@ public class Cosmo extends Applet {
     ei=1.0-(ωM+ωL);
     li=-13.5*ωM*ωM*ωL/( Math.pow(ei,3.0) );
     if( li>1.99999999 && li<2.00000001 ) {
-      Ω1=(1.0+a)*ωM/ei;
+      Ω1=(1.0+z)*ωM/ei;
       Ω2=Math.sqrt( 0.3333333333333333-Ω1)+1.0;
       Ω3=Math.pow((Ω2/(Ω2-2.0)),(Math.sqrt(3.0)));
       Ω4=Math.sqrt(1.0-3.0*Ω1)-1.0;
@@ -360,13 +358,11 @@ public class Cosmo extends Applet {
       θ1=0.3333333333333333*Math.acos(1.0-li);
       θ2=0.3333333333333333*Math.cos(θ1);
       σ=Math.sin(θ1)/1.73205080757;
-      Ω3=-0.3333333333333333+θ2+σ;
-      Ω4=-0.3333333333333333-2.*θ2;
       Ω5=-0.3333333333333333+θ2+σ;
       Ω6=-0.3333333333333333-2.0*θ2;  
       q=Ω5-2.0*σ;                  
       Ω1=Ω5-Ω6;               
-      ψ=Math.asin(Math.sqrt(Ω1/(Ω5-(ωM*(1.0+a))/ei)));  
+      ψ=Math.asin(Math.sqrt(Ω1/(Ω5-(ωM*(1.0+z))/ei)));  
       ϕ=Math.sqrt((Ω5-q)/Ω1);                    
       R=Ω5/Ω1;                        
       Ω2=Ω5*Math.sqrt(Ω1*Math.pow(-ei,3.0));
@@ -375,13 +371,13 @@ public class Cosmo extends Applet {
     return t;
   }
 
-  public static double TB ( double ωM, double a ) {
+  public static double TB ( double ωM, double z ) {
       // Solution B for a flat universe
 
     double t=0.0;
     double ζ,ξ;
     ξ=1.0-ωM;
-    ζ=Math.sqrt( ξ/( ωM*(1+a*(3.+a*(3.+a)) ) ) );
+    ζ=Math.sqrt( ξ/( ωM*(1+z*(3.+z*(3.+z)) ) ) );
     t=2.0*Math.log(ζ+Math.sqrt(1.0+Math.pow(ζ,2.0)))/(3.0*Math.sqrt(ξ));
 
     return t;
