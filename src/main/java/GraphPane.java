@@ -32,7 +32,7 @@ public class GraphPane extends Canvas {
 
   public GraphPane() {
 
-    setBackground(java.awt.Color.lightGray);
+    setBackground(Color.lightGray);
 
 
     addKeyListener(new KeyAdapter() {
@@ -267,7 +267,7 @@ public class GraphPane extends Canvas {
     // Plot trace if activated:
     if (Cosmo.traceCheckbox.getState() == true) {
       if ((Cosmo.plotType == 0) || (Cosmo.plotType == 1)) {   // z or t plot
-        p = (Point)dataToScreen(traceX,traceY).clone();
+        p = dataToScreen(traceX,traceY);
         g.drawOval(p.x-4,p.y-4, 8, 8);
       } else if (Cosmo.plotType == 2) {
         g.drawOval(dataToScreen(Cosmo.cases[traceCase].tplot[Cosmo.cases[traceCase].traceIndex], Cosmo.cases[traceCase].aplot[Cosmo.cases[traceCase].traceIndex]).x - 4, dataToScreen(Cosmo.cases[traceCase].tplot[Cosmo.cases[traceCase].traceIndex], Cosmo.cases[traceCase].aplot[Cosmo.cases[traceCase].traceIndex]).y - 4, 8, 8);
@@ -282,16 +282,14 @@ public class GraphPane extends Canvas {
         Cosmo.dataPoints[i].yValue.setValue();
         Cosmo.dataPoints[i].uncertainty.setValue();
 
-        Point p1 = new Point();
-        Point p2 = new Point();
-        p1 = dataToScreen(Cosmo.dataPoints[i].getXValue(), Cosmo.dataPoints[i].getYValue() + Cosmo.dataPoints[i].getUncertainty());
-        p2 = dataToScreen(Cosmo.dataPoints[i].getXValue(), Cosmo.dataPoints[i].getYValue() - Cosmo.dataPoints[i].getUncertainty());
+        Point p1 = dataToScreen(Cosmo.dataPoints[i].getXValue(), Cosmo.dataPoints[i].getYValue() + Cosmo.dataPoints[i].getUncertainty());
+        Point p2 = dataToScreen(Cosmo.dataPoints[i].getXValue(), Cosmo.dataPoints[i].getYValue() - Cosmo.dataPoints[i].getUncertainty());
 
         g.drawLine(p1.x, p1.y, p2.x, p2.y);       //draw uncertainty lines
         g.drawLine(p1.x - 2, p1.y, p1.x + 2, p1.y);
         g.drawLine(p2.x - 2, p2.y, p2.x + 2, p2.y);
 
-        Point pDot = (Point)dataToScreen(Cosmo.dataPoints[i].getXValue(), Cosmo.dataPoints[i].getYValue()).clone();
+        Point pDot = dataToScreen(Cosmo.dataPoints[i].getXValue(), Cosmo.dataPoints[i].getYValue());
         g.drawOval(pDot.x - 1, pDot.y - 1, 2, 2);   // plot a 2x2 "oval" (i.e. circle) at data point
       }
     }
@@ -380,12 +378,12 @@ public class GraphPane extends Canvas {
 
     if ((omegaL == 0) && (omegaM > 1)) {
       double phi;
-      t0 = .5*(omegaM/java.lang.Math.pow(omegaM - 1, 1.5))*(java.lang.Math.acos(2/omegaM - 1) - 2*java.lang.Math.sqrt(omegaM-1)/omegaM);
+      t0 = .5*(omegaM/Math.pow(omegaM - 1, 1.5))*(Math.acos(2/omegaM - 1) - 2*Math.sqrt(omegaM-1)/omegaM);
       n = 1;
       for (phi=0; phi < phiMax; phi += .01) {
-        tp=.5*(omegaM/java.lang.Math.pow(omegaM - 1, 1.5))*(phi - java.lang.Math.sin(phi));
+        tp=.5*(omegaM/Math.pow(omegaM - 1, 1.5))*(phi - Math.sin(phi));
         c.tplot[n] = hubbleTime * (tp - t0);
-        da=.5*(omegaM/(omegaM-1)) * (1-java.lang.Math.cos(phi));
+        da=.5*(omegaM/(omegaM-1)) * (1-Math.cos(phi));
         c.aplot[n] = da;
         n++;
       }
@@ -397,7 +395,7 @@ public class GraphPane extends Canvas {
       double h = .01;
       n = 0;
       while (a > .01) {
-        heffect = java.lang.Math.sqrt(1 + omegaM * (1/a - 1) + omegaL*(a*a - 1));
+        heffect = Math.sqrt(1 + omegaM * (1/a - 1) + omegaL*(a*a - 1));
         tp = tp-h;
         a = a - (heffect * h);
         c.tplot[n] = hubbleTime * tp;
@@ -412,7 +410,7 @@ public class GraphPane extends Canvas {
       h = .01;
 
       while (a < 4 && a > 0) {
-        heffect = java.lang.Math.sqrt(1 + omegaM * (1/a - 1) + omegaL*(a*a - 1));
+        heffect = Math.sqrt(1 + omegaM * (1/a - 1) + omegaL*(a*a - 1));
         tp = tp+h;
         a = a + (heffect * h);
         c.tplot[n] = hubbleTime * tp;
@@ -512,25 +510,25 @@ public class GraphPane extends Canvas {
       if ((Cosmo.cases[i].getH0() > 0) && ((Cosmo.cases[i].getOmegaM() > 0) || (Cosmo.cases[i].getOmegaL() > 0))) {
         if (Cosmo.plotType == 2) {      // t v. aplot
           getTplot(Cosmo.cases[i]); // calculate new plot data
-          setXMin(java.lang.Math.min(xMin, FMath.roundOff(Cosmo.cases[i].tplot[FMath.arrayMin(Cosmo.cases[i].tplot)] - 6,-1)));      //change bounds so that current case is within plot
+          setXMin(Math.min(xMin, FMath.roundOff(Cosmo.cases[i].tplot[FMath.arrayMin(Cosmo.cases[i].tplot)] - 6,-1)));      //change bounds so that current case is within plot
           setYMin(0);
-          setXMax(java.lang.Math.max(xMax, FMath.roundOff(Cosmo.cases[i].tplot[FMath.arrayMax(Cosmo.cases[i].tplot)] + 6,-1)));
+          setXMax(Math.max(xMax, FMath.roundOff(Cosmo.cases[i].tplot[FMath.arrayMax(Cosmo.cases[i].tplot)] + 6,-1)));
           setYMax(4);
-          setXMax(java.lang.Math.min(xMax,100));
+          setXMax(Math.min(xMax,100));
         } else {
           setXMax(6);
 
           if (Cosmo.plotType == 0) t = getOutput(Cosmo.cases[i], 6);
           else if (Cosmo.plotType == 1) t = getOutput(Cosmo.cases[i], 0);
 
-          if ((t != java.lang.Double.POSITIVE_INFINITY) && (t == t)) setYMax(java.lang.Math.max(yMax,t));
+          if ((t != Double.POSITIVE_INFINITY) && (t == t)) setYMax(Math.max(yMax,t));
         }
       }
     }
 
-    yMax = java.lang.Math.ceil(yMax);               // round up to next integer value
-    yMax = java.lang.Math.min(yMax,100);            // keep from getting whacky - max yMax of 100
-    if ((yMax == 0) || (yMax == java.lang.Double.POSITIVE_INFINITY) || (yMax != yMax)) yMax = 10;
+    yMax = Math.ceil(yMax);               // round up to next integer value
+    yMax = Math.min(yMax,100);            // keep from getting whacky - max yMax of 100
+    if ((yMax == 0) || (yMax == Double.POSITIVE_INFINITY) || (yMax != yMax)) yMax = 10;
 
     Cosmo.dataIsNew = false;
   }
