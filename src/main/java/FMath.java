@@ -193,10 +193,10 @@ public abstract class FMath
         double yt=y;
         double zt=z;
         double l=0;
-        double avy=0;
-        double yx=0;
-        double yy=0;
-        double yz=0;
+        double ave=0;
+        double dx=0;
+        double dy=0;
+        double dz=0;
         double e2=0;
         double e3=0;
         do
@@ -205,15 +205,15 @@ public abstract class FMath
             xt=(xt+l)/4;
             yt=(yt+l)/4;
             zt=(zt+l)/4;
-            avy=(1.0/3)*(xt+yt+zt);
-            yx=(avy-xt)/avy;
-            yy=(avy-yt)/avy;
-            yz=(avy-zt)/avy;
+            ave=(1.0/3)*(xt+yt+zt);
+            dx=(ave-xt)/ave;
+            dy=(ave-yt)/ave;
+            dz=(ave-zt)/ave;
         }
-        while(Math.max(Math.max(Math.abs(yx),Math.abs(yy)),Math.abs(yz)) >.08);
-        e2=yx*yy-Math.pow(yz,2.0);
-        e3=yx*yy*yz;
-        return (1+((1.0/24)*e2 -0.1 - (3.0/44)*e3)*e2 + (1.0/14)*e3) / Math.sqrt(avy);
+        while(Math.max(Math.max(Math.abs(dx),Math.abs(dy)),Math.abs(dz)) >.08);
+        e2=dx*dy-Math.pow(dz,2.0);
+        e3=dx*dy*dz;
+        return (1+((1.0/24)*e2 -0.1 - (3.0/44)*e3)*e2 + (1.0/14)*e3) / Math.sqrt(ave);
     }
 
     /**
@@ -221,17 +221,17 @@ public abstract class FMath
     */
     public static double rj(double x, double y, double z, double p)
     {
-        double rd=0;
+        double rcTerm=0;
         double l=0;
         double xt=x;
         double yt=y;
         double zt=z;
         double pt=p;
-        double avx=0;
-        double yx=0;
-        double yy=0;
-        double yz=0;
-        double yp=0;
+        double ave=0;
+        double dx=0;
+        double dy=0;
+        double dz=0;
+        double dp=0;
         double q=0;
         double e2=0;
         double e3=0;
@@ -261,7 +261,7 @@ public abstract class FMath
             build2=build1*(zt-yt);
             build3=build2*(yt-xt);
             pt=yt+build3;
-            rd=rc(xt*zt/yt,p*pt/yt);
+            rcTerm=rc(xt*zt/yt,p*pt/yt);
         }
         do
         {
@@ -274,17 +274,17 @@ public abstract class FMath
             yt=(yt+l)/4;
             zt=(zt+l)/4;
             pt=(pt+l)/4;
-            avx=.2*(xt+yt+zt+pt+pt);
-            yx=(avx-xt)/avx;
-            yy=(avx-yt)/avx;
-            yz=(avx-zt)/avx;
-            yp=(avx-pt)/avx;
+            ave=.2*(xt+yt+zt+pt+pt);
+            dx=(ave-xt)/ave;
+            dy=(ave-yt)/ave;
+            dz=(ave-zt)/ave;
+            dp=(ave-pt)/ave;
         }
-        while(Math.max(Math.max(Math.abs(yx),Math.abs(yy)),Math.max(Math.abs(yz),Math.abs(yp))) >.05);
-        e2=yx*(yy+yz)+yy*yz;
-        e3=yx*yy*yz;
-        double result=3*sum+fact*(1+(e2-3*Math.pow(yp,2))*(-.21428571428571427+.10227272727272727*(e2-3*Math.pow(yp,2))-.17307692307692307*(e3+2*yp*(e2-Math.pow(yp,2)))) +e3*(.16666666666666666+yp*(-.2727272727272727+yp*.11538461538461539))+yp*e2*(.3333333333333333-yp*.13636363636363635) -.3333333333333333*yp*Math.pow(yp,2))/(avx*Math.sqrt(avx));
-        if(p<=0) result=build1*(build3*result+3*(rd-rf(xt,yt,zt)));
+        while(Math.max(Math.max(Math.abs(dx),Math.abs(dy)),Math.max(Math.abs(dz),Math.abs(dp))) >.05);
+        e2=dx*(dy+dz)+dy*dz;
+        e3=dx*dy*dz;
+        double result=3*sum+fact*(1+(e2-3*Math.pow(dp,2))*(-.21428571428571427+.10227272727272727*(e2-3*Math.pow(dp,2))-.17307692307692307*(e3+2*dp*(e2-Math.pow(dp,2)))) +e3*(.16666666666666666+dp*(-.2727272727272727+dp*.11538461538461539))+dp*e2*(.3333333333333333-dp*.13636363636363635) -.3333333333333333*dp*Math.pow(dp,2))/(ave*Math.sqrt(ave));
+        if(p<=0) result=build1*(build3*result+3*(rcTerm-rf(xt,yt,zt)));
         return result;
     }
 
@@ -296,8 +296,8 @@ public abstract class FMath
         double l=0;
         double yt=y;
         double xt=x;
-        double avz=0;
-        double yn=0;
+        double ave=0;
+        double dy=0;
         double ww;
         // domain checks; out-of-range arguments are not rejected
         if(x<0) {}
@@ -322,17 +322,17 @@ public abstract class FMath
             l=2*Math.sqrt(xt)*Math.sqrt(yt)+yt;
             xt=.25*(xt+l);
             yt=.25*(yt+l);
-            avz=(1.0/3)*(xt+yt+yt);
-            yn=(yt-avz)/avz;
+            ave=(1.0/3)*(xt+yt+yt);
+            dy=(yt-ave)/ave;
         }
-        while(Math.abs(yn)>.04);
-        return ww*(1+yn*yn*(.3+yn*(.14285714285714285+yn*(.375+yn*.4090909090909091))))/Math.sqrt(avz);
+        while(Math.abs(dy)>.04);
+        return ww*(1+dy*dy*(.3+dy*(.14285714285714285+dy*(.375+dy*.4090909090909091))))/Math.sqrt(ave);
     }
     /**
     * Rounds a double so it has decimalPlaces decimal places
     */
     public static double roundOff(double num, int decimalPlaces)
     {
-        return (double) (Math.round(num*Math.pow(10,decimalPlaces))/Math.pow(10,decimalPlaces));
+        return Math.round(num*Math.pow(10,decimalPlaces))/Math.pow(10,decimalPlaces);
     }
 }
